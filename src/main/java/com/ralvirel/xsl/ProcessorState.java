@@ -257,9 +257,7 @@ class ProcessorState {
           return getScriptHandler();
         }
         ScriptHandler sh = (ScriptHandler)scriptHandlers.get(oid.toUpperCase());
-        // This check is case-sensitive. Only the exact string "ECMASCRIPT" falls back to the
-        // default handler, although the map lookup ignores case.
-        if (sh == null && DEFAULT_LANGUAGE.equals(oid)) {
+        if (sh == null && DEFAULT_LANGUAGE.equalsIgnoreCase(oid)) {
           return getScriptHandler();
         }
         return sh;

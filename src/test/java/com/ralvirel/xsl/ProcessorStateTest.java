@@ -150,4 +150,11 @@ public class ProcessorStateTest {
     state.setDefaultScriptHandler(python);
     assertSame(python, state.getScriptHandler());
   }
+
+  @Test
+  public void findsDefaultHandlerByLowerCaseName() {
+    ScriptHandler sh = state.getScriptHandler("ecmascript");
+    assertTrue(sh instanceof ECMAScriptHandler);
+    assertSame(sh, state.getScriptHandler());
+  }
 }
