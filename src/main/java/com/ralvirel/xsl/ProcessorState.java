@@ -25,7 +25,7 @@ class ProcessorState {
 
   // Hashtable to hold all the registered ScriptHandlers for this Processor object
   private Hashtable scriptHandlers;
-  private ScriptHandler dScriptHandler;
+  private ScriptHandler defaultScriptHandler;
   
   // String constants for script handler constant parameters
   public static final String ECMASCRIPT = "ECMASCRIPT";
@@ -95,16 +95,16 @@ class ProcessorState {
   }
   
   /**
-   * Adds a script handler. A ScriptHandler is registered against a description
+   * Adds a script handler. A ScriptHandler is registered against a language name
    * @param sh  ScriptHandler object registered
-   * @param oid ScriptHandler handles code against this description
+   * @param language ScriptHandler handles code in this language
    */
-  protected void addScriptHandler(ScriptHandler sh, String oid)
+  protected void addScriptHandler(ScriptHandler sh, String language)
   {
     // Hashtable rejects null keys and values, so nulls are skipped. The key is upper-cased to
     // match the lookup in getScriptHandler(String).
-    if (oid != null && sh != null)
-      scriptHandlers.put(oid.toUpperCase(), sh);
+    if (language != null && sh != null)
+      scriptHandlers.put(language.toUpperCase(), sh);
   }
 
   protected void createCounter(String name) {
@@ -225,16 +225,16 @@ class ProcessorState {
   protected ScriptHandler getScriptHandler() {
     // The handler is created on first use. If loading fails, null is returned and creation is
     // tried again on the next call.
-    if (dScriptHandler == null) {
-      dScriptHandler = (ScriptHandler)scriptHandlers.get(DEFAULT_LANGUAGE);
-      if (dScriptHandler == null) {      
+    if (defaultScriptHandler == null) {
+      defaultScriptHandler = (ScriptHandler)scriptHandlers.get(DEFAULT_LANGUAGE);
+      if (defaultScriptHandler == null) {      
         try {
-          Class sh = Class.forName(DEFAULT_SCRIPT_HANDLER);
-          dScriptHandler = (ScriptHandler)sh.newInstance();
-          dScriptHandler.initialize(processorCallback);
+          Class handlerClass = Class.forName(DEFAULT_SCRIPT_HANDLER);
+          defaultScriptHandler = (ScriptHandler)handlerClass.newInstance();
+          defaultScriptHandler.initialize(processorCallback);
           // The handler is also cached under the default language, so later lookups by language
           // name find it.
-          scriptHandlers.put(DEFAULT_LANGUAGE, dScriptHandler);
+          scriptHandlers.put(DEFAULT_LANGUAGE, defaultScriptHandler);
         } catch (ClassNotFoundException cnfe) {
           
         } catch (IllegalAccessException iae) {
@@ -244,20 +244,20 @@ class ProcessorState {
         }
       }
     }
-    return dScriptHandler; 
+    return defaultScriptHandler; 
   }
   
   /**
    * Gets the ScriptHandler registered for a language, falling back to the
    * global ScriptHandler when no language is given.
    */
-  protected ScriptHandler getScriptHandler(String oid)
+  protected ScriptHandler getScriptHandler(String language)
   {
-        if (oid == null || oid.length() == 0) { 
+        if (language == null || language.length() == 0) { 
           return getScriptHandler();
         }
-        ScriptHandler sh = (ScriptHandler)scriptHandlers.get(oid.toUpperCase());
-        if (sh == null && DEFAULT_LANGUAGE.equalsIgnoreCase(oid)) {
+        ScriptHandler sh = (ScriptHandler)scriptHandlers.get(language.toUpperCase());
+        if (sh == null && DEFAULT_LANGUAGE.equalsIgnoreCase(language)) {
           return getScriptHandler();
         }
         return sh;
@@ -284,6 +284,6 @@ class ProcessorState {
    * Set the global ScriptHandler object. ECMAScriptHandler is the default.
    */
   protected void setDefaultScriptHandler(ScriptHandler sh) {
-    dScriptHandler = sh; 
+    defaultScriptHandler = sh; 
   }  
 }
