@@ -31,7 +31,7 @@ class ProcessorState {
   public static final String ECMASCRIPT = "ECMASCRIPT";
   public static final String JPYTHON = "JPYTHON";
   private String DEFAULT_SCRIPT_HANDLER = "com.ralvirel.scripting.ECMAScriptHandler";
-  private String DEFAULT_LANGUAGE = "ECMASCRIPT";
+  private String DEFAULT_LANGUAGE = ECMASCRIPT;
 
   protected ProcessorState(RuleProcessor ruleProcessor, Document srcDoc, XSLStylesheet style, 
                            DOMPackage packer) {
